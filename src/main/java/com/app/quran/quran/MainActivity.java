@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
@@ -52,7 +53,6 @@ import unnamed.RotationStreamHandler;
 import unnamed.RuntimeChecks;
 import unnamed.SplitActivityUpdater;
 import unnamed.SplitContextUpdater;
-import unnamed.TaskImpl;
 
 public final class MainActivity extends AudioServiceActivity {
     public final String rotationStreamChannel = "rotation_check_stream";
@@ -345,13 +345,13 @@ public final class MainActivity extends AudioServiceActivity {
             RuntimeChecks.throwUninitialized("splitInstallManager");
             throw null;
         }
-        TaskImpl installTask = (TaskImpl) manager.startInstall(SplitInstallRequest.newBuilder().addModule(sherpaModuleName).build());
+        Task installTask = (Task) manager.startInstall(SplitInstallRequest.newBuilder().addModule(sherpaModuleName).build());
         ActivityFunction installCallback = new ActivityFunction(this, 1);
         ListenerAdapter successListener = new ListenerAdapter(2, installCallback);
         installTask.getClass();
 
-        installTask.addSuccessListener(ListenerExecutors.DEFAULT, successListener);
-        installTask.addFailureListener(new ActivityCallback(this, 1));
+        installTask.addOnSuccessListener(ListenerExecutors.DEFAULT, successListener);
+        installTask.addOnFailureListener(new ActivityCallback(this, 1));
     }
 
     @Override

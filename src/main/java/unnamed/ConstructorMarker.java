@@ -1,0 +1,7 @@
+/* Marks the constructor that fills in default arguments; never instantiated. */
+package unnamed;
+
+public final class ConstructorMarker {
+    private ConstructorMarker() {
+    }
+}
