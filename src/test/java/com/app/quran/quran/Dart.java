@@ -36,9 +36,9 @@ final class Dart implements MethodChannel.Result, EventChannel.EventSink {
         return activity.getFlutterEngine().getDartExecutor().getBinaryMessenger();
     }
 
-    /** Runs the main looper until an answer arrives or the background search has ended. */
+    /** Runs the main looper until the background search for the library has ended. */
     Object await(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && answers.isEmpty() && (i == 0 || activity.searchStarted); i++) {
+        for (int i = 0; i < 500 && (i == 0 || activity.searchStarted); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
