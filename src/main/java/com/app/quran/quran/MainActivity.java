@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.splitcompat.SplitCompat;
 import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
@@ -48,11 +50,8 @@ import unnamed.IndexedProvider;
 import unnamed.InstallStateListener;
 import unnamed.LazyValue;
 import unnamed.ListenerAdapter;
-import unnamed.ListenerExecutors;
 import unnamed.RotationStreamHandler;
 import unnamed.RuntimeChecks;
-import unnamed.SplitActivityUpdater;
-import unnamed.SplitContextUpdater;
 
 public final class MainActivity extends AudioServiceActivity {
     public final String rotationStreamChannel = "rotation_check_stream";
@@ -148,8 +147,8 @@ public final class MainActivity extends AudioServiceActivity {
         if (now - lastMetadataRefreshAt >= metadataRefreshIntervalMs) {
             lastMetadataRefreshAt = now;
             try {
-                SplitContextUpdater.update(getApplicationContext());
-                SplitActivityUpdater.update(this);
+                SplitCompat.install(getApplicationContext());
+                SplitCompat.installActivity(this);
             } catch (Throwable e) {
                 Log.w("SherpaFeature", "Sherpa split metadata is not ready", e);
             }
@@ -350,7 +349,7 @@ public final class MainActivity extends AudioServiceActivity {
         ListenerAdapter successListener = new ListenerAdapter(2, installCallback);
         installTask.getClass();
 
-        installTask.addOnSuccessListener(ListenerExecutors.DEFAULT, successListener);
+        installTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         installTask.addOnFailureListener(new ActivityCallback(this, 1));
     }
 
