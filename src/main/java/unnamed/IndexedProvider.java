@@ -6,9 +6,9 @@ import android.os.Looper;
 
 import com.app.quran.quran.MainActivity;
 
-import java.util.function.Supplier;
+import kotlin.jvm.functions.Function0;
 
-public final class IndexedProvider implements Supplier<Object> {
+public final class IndexedProvider implements Function0<Object> {
     private final int index;
     private final MainActivity activity;
 
@@ -18,7 +18,7 @@ public final class IndexedProvider implements Supplier<Object> {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         if (index == 3) {
             return new Handler(Looper.getMainLooper());
         }

@@ -38,20 +38,22 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ActivityCallback;
 import unnamed.ActivityContentObserver;
 import unnamed.ActivityFunction;
 import unnamed.ActivityRunnable;
-import unnamed.ArrayExtensions;
-import unnamed.CloseableExtensions;
-import unnamed.CollectionExtensions;
-import unnamed.GrowableDeque;
 import unnamed.IndexedProvider;
 import unnamed.InstallStateListener;
-import unnamed.LazyValue;
 import unnamed.ListenerAdapter;
 import unnamed.RotationStreamHandler;
-import unnamed.RuntimeChecks;
 
 public final class MainActivity extends AudioServiceActivity {
     public final String rotationStreamChannel = "rotation_check_stream";
@@ -80,7 +82,7 @@ public final class MainActivity extends AudioServiceActivity {
      * Created on the first getValue(); ensureSherpaLoaded casts it to Handler to post the delayed
      * retry.
      */
-    public final LazyValue mainHandler = new LazyValue(new IndexedProvider(3, this));
+    public final Lazy mainHandler = LazyKt.lazy(new IndexedProvider(3, this));
     public ActivityContentObserver contentObserver;
     public EventChannel.EventSink eventSink;
     public boolean resumed;
@@ -186,7 +188,7 @@ public final class MainActivity extends AudioServiceActivity {
      * gets success(null).
      */
     public final void succeedPending() {
-        Iterable queued = CollectionExtensions.toList(pendingResults);
+        Iterable queued = CollectionsKt.toList(pendingResults);
         pendingResults.clear();
         loadAttempt = null;
         installPending = false;
@@ -204,7 +206,7 @@ public final class MainActivity extends AudioServiceActivity {
      * lastMetadataRefreshAt, so the next attempt refreshes split metadata immediately.
      */
     public final void failPending(String code, String message, Integer details) {
-        Iterable queued = CollectionExtensions.toList(pendingResults);
+        Iterable queued = CollectionsKt.toList(pendingResults);
         pendingResults.clear();
         loadAttempt = null;
         installPending = false;
@@ -242,13 +244,13 @@ public final class MainActivity extends AudioServiceActivity {
      * neither search succeeds, and createPackageContext can throw NameNotFoundException.
      */
     public final String findNativeLibraryPath() throws PackageManager.NameNotFoundException {
-        GrowableDeque pending = new GrowableDeque();
+        ArrayDeque<File> pending = new ArrayDeque<>();
         File splitCompatDir = new File(getFilesDir(), "splitcompat");
         if (splitCompatDir.exists()) {
             pending.addLast(splitCompatDir);
         }
         while (!pending.isEmpty()) {
-            File current = (File) pending.removeFirst();
+            File current = pending.removeFirst();
             if (current.isDirectory()) {
                 File[] children = current.listFiles();
                 // listFiles returns null for a directory it cannot read; such directories are
@@ -259,7 +261,7 @@ public final class MainActivity extends AudioServiceActivity {
                         pending.addLast(child);
                     }
                 }
-            } else if (RuntimeChecks.areEqual(current.getName(), "libsherpa-onnx-c-api.so")) {
+            } else if (Intrinsics.areEqual(current.getName(), "libsherpa-onnx-c-api.so")) {
                 File parentFile = current.getParentFile();
                 if (parentFile != null && parentFile.exists()) {
                     File libraryDir = current.getParentFile();
@@ -288,7 +290,7 @@ public final class MainActivity extends AudioServiceActivity {
                         }
                     }
                 } catch (Throwable e) {
-                    CloseableExtensions.closeFinally(zipFile, e);
+                    CloseableKt.closeFinally(zipFile, e);
                     throw e;
                 }
                 zipFile.close();
@@ -318,7 +320,7 @@ public final class MainActivity extends AudioServiceActivity {
             if (names == null) {
                 return false;
             }
-            return ArrayExtensions.contains(names, sherpaModuleName);
+            return ArraysKt.contains(names, sherpaModuleName);
         } catch (Exception e) {
             Log.w("SherpaFeature", "Could not read installed split names", e);
             return false;
@@ -341,7 +343,7 @@ public final class MainActivity extends AudioServiceActivity {
         SplitInstallManager manager = splitInstallManager;
         // Throws when configureFlutterEngine has not run yet.
         if (manager == null) {
-            RuntimeChecks.throwUninitialized("splitInstallManager");
+            Intrinsics.throwUninitializedPropertyAccessException("splitInstallManager");
             throw null;
         }
         Task installTask = (Task) manager.startInstall(SplitInstallRequest.newBuilder().addModule(sherpaModuleName).build());

@@ -4,14 +4,14 @@
  */
 package io.flutter.plugins.firebase.crashlytics.generated;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FlutterError extends RuntimeException {
     private final String code;
     private final String message;
     private final Object details;
 
-    public FlutterError(String code, String message, Object details, int mask, ConstructorMarker marker) {
+    public FlutterError(String code, String message, Object details, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask turns message into null and bit 4 turns details into null; code is always
         // kept.
         this(code, (mask & 2) != 0 ? null : message, (mask & 4) != 0 ? null : details);

@@ -15,8 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ListFactory;
-import unnamed.SingletonLists;
+import kotlin.collections.CollectionsKt;
 
 final class GeneratedAndroidFirebaseCrashlyticsPigeonUtils {
 
@@ -267,15 +266,15 @@ final class GeneratedAndroidFirebaseCrashlyticsPigeonUtils {
         // class name, toString(), a string with its cause and full stack trace].
         if (exception instanceof FlutterError) {
             FlutterError flutterError = (FlutterError) exception;
-            return ListFactory.listOf(flutterError.getCode(), flutterError.getMessage(), flutterError.getDetails());
+            return CollectionsKt.listOf(flutterError.getCode(), flutterError.getMessage(), flutterError.getDetails());
         }
-        return ListFactory.listOf(exception.getClass().getSimpleName(), exception.toString(),
+        return CollectionsKt.listOf(exception.getClass().getSimpleName(), exception.toString(),
                 ((("Cause: " + exception.getCause()) + ", Stacktrace: ") + Log.getStackTraceString(exception)));
     }
 
     public final List<Object> wrapResult(Object result) {
         // Puts the result in a list as its only element.
-        return SingletonLists.listOf(result);
+        return CollectionsKt.listOf(result);
     }
 
 }

@@ -1,7 +1,0 @@
-/* Marks the constructor that fills in default arguments; never instantiated. */
-package unnamed;
-
-public final class ConstructorMarker {
-    private ConstructorMarker() {
-    }
-}
