@@ -10,7 +10,6 @@
  */
 package com.app.quran.quran;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -34,6 +33,8 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -92,7 +93,7 @@ public final class MainActivity extends AudioServiceActivity {
      * Results answered together and cleared by succeedPending or failPending; onDestroy clears
      * them without replying.
      */
-    public final ArrayList pendingResults = new ArrayList();
+    public final ArrayList<MethodChannel.Result> pendingResults = new ArrayList<>();
     /**
      * retryDeadline is the elapsed-realtime instant before which loading is deferred;
      * retryScheduled keeps at most one delayed runnable posted for it.
@@ -126,12 +127,12 @@ public final class MainActivity extends AudioServiceActivity {
                 retryDeadline = Long.valueOf(SystemClock.elapsedRealtime() + retryDelayMs);
             }
         }
-        Long l = retryDeadline;
-        if (l != null) {
+        Long deadline = retryDeadline;
+        if (deadline != null) {
             // Example: a deadline of 10000 with now at 9200 gives a wait of 800, so one runnable
             // is posted 800 ms ahead and false is returned. Calls before it fires see
             // retryScheduled and post nothing more.
-            long wait = l.longValue() - SystemClock.elapsedRealtime();
+            long wait = deadline.longValue() - SystemClock.elapsedRealtime();
             if (wait > 0L) {
                 if (!retryScheduled) {
                     retryScheduled = true;
@@ -188,7 +189,7 @@ public final class MainActivity extends AudioServiceActivity {
      * gets success(null).
      */
     public final void succeedPending() {
-        Iterable queued = CollectionsKt.toList(pendingResults);
+        List<MethodChannel.Result> queued = CollectionsKt.toList(pendingResults);
         pendingResults.clear();
         loadAttempt = null;
         installPending = false;
@@ -196,7 +197,7 @@ public final class MainActivity extends AudioServiceActivity {
         retryDeadline = null;
         retryScheduled = false;
         nativeLoadStartedAt = null;
-        for (MethodChannel.Result result : (Iterable<MethodChannel.Result>) queued) {
+        for (MethodChannel.Result result : queued) {
             result.success(null);
         }
     }
@@ -206,7 +207,7 @@ public final class MainActivity extends AudioServiceActivity {
      * lastMetadataRefreshAt, so the next attempt refreshes split metadata immediately.
      */
     public final void failPending(String code, String message, Integer details) {
-        Iterable queued = CollectionsKt.toList(pendingResults);
+        List<MethodChannel.Result> queued = CollectionsKt.toList(pendingResults);
         pendingResults.clear();
         loadAttempt = null;
         installPending = false;
@@ -215,20 +216,17 @@ public final class MainActivity extends AudioServiceActivity {
         retryScheduled = false;
         nativeLoadStartedAt = null;
         lastMetadataRefreshAt = 0L;
-        for (MethodChannel.Result result : (Iterable<MethodChannel.Result>) queued) {
+        for (MethodChannel.Result result : queued) {
             result.error(code, message, details);
         }
     }
 
     @Override
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
-        // getClass() here and below only forces a NullPointerException on a null reference.
-        flutterEngine.getClass();
+        Objects.requireNonNull(flutterEngine);
         super.configureFlutterEngine(flutterEngine);
         BinaryMessenger binaryMessenger = flutterEngine.getDartExecutor().getBinaryMessenger();
-        binaryMessenger.getClass();
         SplitInstallManager manager = SplitInstallManagerFactory.create(this);
-        manager.getClass();
         splitInstallManager = manager;
         manager.registerListener(splitInstallListener);
         new MethodChannel(binaryMessenger, sherpaFeatureChannel).setMethodCallHandler(new ActivityCallback(this, 2));
@@ -257,16 +255,13 @@ public final class MainActivity extends AudioServiceActivity {
                 // skipped.
                 if (children != null) {
                     for (File child : children) {
-                        child.getClass();
                         pending.addLast(child);
                     }
                 }
             } else if (Intrinsics.areEqual(current.getName(), "libsherpa-onnx-c-api.so")) {
                 File parentFile = current.getParentFile();
                 if (parentFile != null && parentFile.exists()) {
-                    File libraryDir = current.getParentFile();
-                    libraryDir.getClass();
-                    return libraryDir.getAbsolutePath();
+                    return parentFile.getAbsolutePath();
                 }
             }
         }
@@ -283,7 +278,7 @@ public final class MainActivity extends AudioServiceActivity {
                     for (String abi : Build.SUPPORTED_ABIS) {
                         ZipEntry entry = zipFile.getEntry("lib/" + abi + "/libsherpa-onnx-c-api.so");
                         // only uncompressed (stored) libraries can be loaded straight from the split APK
-                        if (entry != null && entry.getMethod() == 0) {
+                        if (entry != null && entry.getMethod() == ZipEntry.STORED) {
                             String path = splitSourceDir + "!/lib/" + abi;
                             zipFile.close();
                             return path;
@@ -340,18 +335,12 @@ public final class MainActivity extends AudioServiceActivity {
         progress = 0.0d;
         nativeLoadStartedAt = null;
         lastMetadataRefreshAt = 0L;
-        SplitInstallManager manager = splitInstallManager;
         // Throws when configureFlutterEngine has not run yet.
-        if (manager == null) {
+        if (splitInstallManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("splitInstallManager");
-            throw null;
         }
-        Task installTask = (Task) manager.startInstall(SplitInstallRequest.newBuilder().addModule(sherpaModuleName).build());
-        ActivityFunction installCallback = new ActivityFunction(this, 1);
-        ListenerAdapter successListener = new ListenerAdapter(2, installCallback);
-        installTask.getClass();
-
-        installTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+        Task<Integer> installTask = splitInstallManager.startInstall(SplitInstallRequest.newBuilder().addModule(sherpaModuleName).build());
+        installTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ListenerAdapter(2, new ActivityFunction(this, 1)));
         installTask.addOnFailureListener(new ActivityCallback(this, 1));
     }
 
@@ -368,12 +357,10 @@ public final class MainActivity extends AudioServiceActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. The stored result is answered once with true or false and then
-        // cleared.
+        // The stored result is answered once with true or false and then cleared.
         if (requestCode == locationRequestCode) {
-            MethodChannel.Result result = pendingResult;
-            if (result != null) {
-                result.success(Boolean.valueOf(resultCode == -1));
+            if (pendingResult != null) {
+                pendingResult.success(resultCode == RESULT_OK);
             }
             pendingResult = null;
             return;
@@ -381,7 +368,7 @@ public final class MainActivity extends AudioServiceActivity {
         if (requestCode == confirmRequestCode) {
             confirmPending = false;
             // Any result other than OK fails all queued requests; OK only clears the flag.
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 failPending("SHERPA_FEATURE_UNAVAILABLE", "Sherpa feature installation was not confirmed", null);
             }
         }
@@ -393,9 +380,7 @@ public final class MainActivity extends AudioServiceActivity {
         // without answering them.
         ActivityContentObserver observer = contentObserver;
         if (observer != null) {
-            ContentResolver contentResolver = getContentResolver();
-            contentResolver.getClass();
-            contentResolver.unregisterContentObserver(observer);
+            getContentResolver().unregisterContentObserver(observer);
         }
         contentObserver = null;
         SplitInstallManager manager = splitInstallManager;
@@ -419,15 +404,14 @@ public final class MainActivity extends AudioServiceActivity {
         super.onResume();
         resumed = true;
         SplitInstallManager manager = splitInstallManager;
-        ArrayList pendingQueue = pendingResults;
         // When results are waiting and the module is now installed, loading resumes. Otherwise an
         // install deferred through installPending is started again.
-        if (manager != null && !pendingQueue.isEmpty() && isSherpaInstalled()) {
+        if (manager != null && !pendingResults.isEmpty() && isSherpaInstalled()) {
             installPending = false;
             ensureSherpaLoaded();
             return;
         }
-        if (installPending && !pendingQueue.isEmpty()) {
+        if (installPending && !pendingResults.isEmpty()) {
             installPending = false;
             requestSherpaInstall();
         }
