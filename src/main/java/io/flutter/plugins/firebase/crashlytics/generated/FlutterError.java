@@ -4,6 +4,8 @@
  */
 package io.flutter.plugins.firebase.crashlytics.generated;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FlutterError extends RuntimeException {
@@ -18,7 +20,7 @@ public final class FlutterError extends RuntimeException {
     }
 
     public FlutterError(String code, String message, Object details) {
-        code.getClass();
+        Objects.requireNonNull(code);
 
         this.code = code;
         this.message = message;

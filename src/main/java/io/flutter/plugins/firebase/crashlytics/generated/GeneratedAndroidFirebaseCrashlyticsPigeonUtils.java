@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
@@ -110,11 +109,11 @@ final class GeneratedAndroidFirebaseCrashlyticsPigeonUtils {
         // size. Equal sizes plus every key of the first map found with an equal value make the
         // maps equal.
         if ((first instanceof Map) && (second instanceof Map)) {
-            Map map = (Map) first;
+            Map<?, ?> map = (Map<?, ?>) first;
             if (map.size() != ((Map) second).size()) {
                 return false;
             }
-            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            for (Map.Entry<?, ?> entry : map.entrySet()) {
                 Object key = entry.getKey();
                 Iterator otherEntries = ((Map) second).entrySet().iterator();
                 // the first entry with an equal key decides whether the values match
@@ -203,7 +202,7 @@ final class GeneratedAndroidFirebaseCrashlyticsPigeonUtils {
             // Entry hashes are summed, so iteration order does not change the result, matching the
             // order-free comparison in deepEquals. An empty map hashes to 0, and i serves as the
             // running sum.
-            for (Map.Entry entry : (Set<Map.Entry>) ((Map) value).entrySet()) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 int keyHash = deepHash(entry.getKey()) * 31;
                 i += deepHash(entry.getValue()) ^ keyHash;
             }
@@ -261,7 +260,6 @@ final class GeneratedAndroidFirebaseCrashlyticsPigeonUtils {
     }
 
     public final List<Object> wrapError(Throwable exception) {
-        exception.getClass();
         // A FlutterError becomes [code, message, details]. Any other throwable becomes [simple
         // class name, toString(), a string with its cause and full stack trace].
         if (exception instanceof FlutterError) {
